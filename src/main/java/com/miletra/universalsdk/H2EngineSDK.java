@@ -346,6 +346,7 @@ public class H2EngineSDK {
 		_activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				QuickPlatformUtil.getInstance().payProcessing = true;
 				Payment.getInstance().pay(_activity, orderInfo, roleInfo);
 			}
 		});

@@ -1,0 +1,89 @@
+// Stand-in for QuickSDK, the channel's sign-in and payment SDK (the service is not rebuilt here):
+// it keeps the notifiers that the game sets, through which Sdk, User and Payment answer.
+package com.quicksdk;
+
+import com.quicksdk.notifier.ExitNotifier;
+import com.quicksdk.notifier.InitNotifier;
+import com.quicksdk.notifier.LoginNotifier;
+import com.quicksdk.notifier.LogoutNotifier;
+import com.quicksdk.notifier.PayNotifier;
+import com.quicksdk.notifier.SwitchAccountNotifier;
+
+public class QuickSDK {
+	private static final QuickSDK INSTANCE = new QuickSDK();
+
+	private InitNotifier initNotifier;
+	private LoginNotifier loginNotifier;
+	private LogoutNotifier logoutNotifier;
+	private SwitchAccountNotifier switchAccountNotifier;
+	private PayNotifier payNotifier;
+	private ExitNotifier exitNotifier;
+	private boolean isLandScape;
+	private boolean showExitDialog;
+
+	public static QuickSDK getInstance() {
+		return INSTANCE;
+	}
+
+	public void setInitNotifier(InitNotifier notifier) {
+		initNotifier = notifier;
+	}
+
+	public void setLoginNotifier(LoginNotifier notifier) {
+		loginNotifier = notifier;
+	}
+
+	public void setLogoutNotifier(LogoutNotifier notifier) {
+		logoutNotifier = notifier;
+	}
+
+	public void setSwitchAccountNotifier(SwitchAccountNotifier notifier) {
+		switchAccountNotifier = notifier;
+	}
+
+	public void setPayNotifier(PayNotifier notifier) {
+		payNotifier = notifier;
+	}
+
+	public void setExitNotifier(ExitNotifier notifier) {
+		exitNotifier = notifier;
+	}
+
+	public InitNotifier getInitNotifier() {
+		return initNotifier;
+	}
+
+	public LoginNotifier getLoginNotifier() {
+		return loginNotifier;
+	}
+
+	public LogoutNotifier getLogoutNotifier() {
+		return logoutNotifier;
+	}
+
+	/** The channel calls this notifier when the player switches account in its own UI. */
+	public SwitchAccountNotifier getSwitchAccountNotifier() {
+		return switchAccountNotifier;
+	}
+
+	public PayNotifier getPayNotifier() {
+		return payNotifier;
+	}
+
+	public ExitNotifier getExitNotifier() {
+		return exitNotifier;
+	}
+
+	public void setIsLandScape(boolean isLandScape) {
+		this.isLandScape = isLandScape;
+	}
+
+	/** Whether the channel has an exit dialog of its own: false unless a test sets it. */
+	public boolean isShowExitDialog() {
+		return showExitDialog;
+	}
+
+	public void setShowExitDialog(boolean showExitDialog) {
+		this.showExitDialog = showExitDialog;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for QuickSDK's ExitNotifier.
+package com.quicksdk.notifier;
+
+public interface ExitNotifier {
+	void onSuccess();
+
+	void onFailed(String message, String trace);
+}
