@@ -3,6 +3,7 @@ package com.miletra.universalsdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.quicksdk.Extend;
@@ -41,15 +42,24 @@ public abstract class BridgeTestBase {
 		Extend.getInstance().setFunctionSupported(105, false);
 	}
 
-	static MainActivity startGranted() {
+	static void grantPermissions() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	static MainActivity startGranted() {
+		grantPermissions();
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	/** A command from the game, and the UI work it posted. */
 	static void send(String json) {
 		H2EngineSDK.HandleUnityMessage(json);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void click(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
