@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -30,6 +31,10 @@ import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +60,25 @@ public class UnityMessageTest extends BridgeTestBase {
 		assertEquals("A1", channel.getString("yj_appid"));
 		assertEquals("A1", channel.getString("yj_spid"));
 		assertTrue(logged("Attribution", "activation"));
+	}
+
+	@Implements(UniversalUtil.class)
+	public static class ShadowLowMemory {
+		@Implementation
+		protected static long getMemTotal() {
+			return 512 * 1024;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowLowMemory.class, instrumentedPackages = "com.miletra.universalsdk")
+	public void lowMemoryStopsInit() throws Exception {
+		startGranted();
+		send("{\"code\":9,\"appID\":\"A1\"}");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您的手机内存不足,无法正常运行游戏", shadowOf(dialog).getMessage().toString());
+		click(dialog, AlertDialog.BUTTON_POSITIVE);
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	@Test
