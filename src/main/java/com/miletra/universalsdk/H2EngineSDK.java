@@ -283,9 +283,9 @@ public class H2EngineSDK {
 		payload.put("path", Environment.getExternalStorageDirectory().getAbsolutePath());
 		UniversalUtil.sendMessageToUnity(payload);
 	}
-	public static void InstallApp(Activity _activity,String path){
+	public static void InstallApp(final Activity _activity,String path){
 		File file = new File(path);
-		if(file==null){
+		if(!file.exists()){
 			LogUtil.i(TAG,"找不到给定地址的apk: "+path);
 			return;
 		}
@@ -306,8 +306,13 @@ public class H2EngineSDK {
 			_activity.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(_activity, "没有找到打开此类文件的程序", Toast.LENGTH_SHORT)
-					.show();
+			_activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(_activity, "没有找到打开此类文件的程序", Toast.LENGTH_SHORT)
+							.show();
+				}
+			});
 		}
 	}
 
@@ -395,7 +400,7 @@ public class H2EngineSDK {
 		final int _memoryTotal=(int)(UniversalUtil.getMemTotal()/1024);
 		if (_memoryTotal < 1024) {
 			LogUtil.i(TAG, "检测设备内存不满足运行程序标准");
-			AlertDialog.Builder alert = new AlertDialog.Builder(_activity);
+			final AlertDialog.Builder alert = new AlertDialog.Builder(_activity);
 			alert.setIcon(R.drawable.app_icon);
 			alert.setTitle("警告");
 			alert.setMessage("您的手机内存不足,无法正常运行游戏");
@@ -405,7 +410,12 @@ public class H2EngineSDK {
 					android.os.Process.killProcess(android.os.Process.myPid());
 				}
 			});
-			alert.show();
+			_activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					alert.show();
+				}
+			});
 		}else {
 			// Device info and push setup run off the UI thread because the push ID wait below can
 			// block for up to 3 seconds.

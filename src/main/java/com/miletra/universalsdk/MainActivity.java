@@ -185,10 +185,8 @@ public class MainActivity extends UnityPlayerActivity
         } else {
             Log.e("Unity", "onRequestPermissionsResult Fail");
 
-            // Also asks about RECORD_AUDIO, which onCreate never requested. All three must be true
-            // before the settings dialog is skipped.
-            boolean mInitStatus = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE) &&
-                    ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO) ;
+            // Both requested permissions must be true before the settings dialog is skipped.
+            boolean mInitStatus = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE) ;
             if(mInitStatus){
                 Log.d("Unity", "ActivityCompat shouldShowRequestPermissionRationale true");
             }else{

@@ -77,10 +77,10 @@ public class MainActivityTest extends BridgeTestBase {
 		assertEquals("权限被拒绝", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, received(10).size());
 
-		// With a rationale to show for all three permissions, no settings dialog.
+		// With a rationale to show for both permissions, no settings dialog.
 		ShadowAlertDialog.reset();
 		PackageManager pm = activity.getPackageManager();
-		for (String permission : new String[] {PERMISSIONS[0], PERMISSIONS[1], Manifest.permission.RECORD_AUDIO}) {
+		for (String permission : PERMISSIONS) {
 			shadowOf(pm).setShouldShowRequestPermissionRationale(permission, true);
 		}
 		activity.onRequestPermissionsResult(1, PERMISSIONS, DENIED);

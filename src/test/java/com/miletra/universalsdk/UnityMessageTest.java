@@ -74,7 +74,11 @@ public class UnityMessageTest extends BridgeTestBase {
 	@Config(shadows = ShadowLowMemory.class, instrumentedPackages = "com.miletra.universalsdk")
 	public void lowMemoryStopsInit() throws Exception {
 		startGranted();
-		send("{\"code\":9,\"appID\":\"A1\"}");
+		// Unity sends its commands from its own thread, which has no looper.
+		Thread game = new Thread(() -> H2EngineSDK.HandleUnityMessage("{\"code\":9,\"appID\":\"A1\"}"));
+		game.start();
+		game.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您的手机内存不足,无法正常运行游戏", shadowOf(dialog).getMessage().toString());
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
@@ -282,16 +286,23 @@ public class UnityMessageTest extends BridgeTestBase {
 	}
 
 	@Test
-	public void installApk() {
+	public void installApk() throws Exception {
 		MainActivity activity = startGranted();
-		send("{\"code\":10,\"path\":\"/sdcard/update.apk\"}");
+		File apk = new File(activity.getExternalFilesDir(null), "update.apk");
+		Files.write(apk.toPath(), new byte[] {1});
+		String command = new JSONObject().put("code", 10).put("path", apk.getPath()).toString();
+		send(command);
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals("content://com.shandangceshi.snxxz.fileProvider/sdcard/update.apk", install.getDataString());
+		assertEquals("content://com.shandangceshi.snxxz.fileProvider" + apk.getAbsolutePath(), install.getDataString());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 
+		// From Unity's thread, with no app to open the file.
 		shadowOf(activity.getApplication()).checkActivities(true);
-		send("{\"code\":10,\"path\":\"/sdcard/update.apk\"}");
+		Thread game = new Thread(() -> H2EngineSDK.HandleUnityMessage(command));
+		game.start();
+		game.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("没有找到打开此类文件的程序", ShadowToast.getTextOfLatestToast());
 	}
 
