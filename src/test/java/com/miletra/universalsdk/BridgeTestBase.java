@@ -58,6 +58,14 @@ public abstract class BridgeTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A command sent as Unity sends it, from its own thread, which has no looper. */
+	static void sendFromGameThread(String json) throws InterruptedException {
+		Thread game = new Thread(() -> H2EngineSDK.HandleUnityMessage(json));
+		game.start();
+		game.join();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static void click(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

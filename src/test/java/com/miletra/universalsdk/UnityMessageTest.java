@@ -74,11 +74,7 @@ public class UnityMessageTest extends BridgeTestBase {
 	@Config(shadows = ShadowLowMemory.class, instrumentedPackages = "com.miletra.universalsdk")
 	public void lowMemoryStopsInit() throws Exception {
 		startGranted();
-		// Unity sends its commands from its own thread, which has no looper.
-		Thread game = new Thread(() -> H2EngineSDK.HandleUnityMessage("{\"code\":9,\"appID\":\"A1\"}"));
-		game.start();
-		game.join();
-		shadowOf(Looper.getMainLooper()).idle();
+		sendFromGameThread("{\"code\":9,\"appID\":\"A1\"}");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您的手机内存不足,无法正常运行游戏", shadowOf(dialog).getMessage().toString());
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
@@ -299,10 +295,7 @@ public class UnityMessageTest extends BridgeTestBase {
 
 		// From Unity's thread, with no app to open the file.
 		shadowOf(activity.getApplication()).checkActivities(true);
-		Thread game = new Thread(() -> H2EngineSDK.HandleUnityMessage(command));
-		game.start();
-		game.join();
-		shadowOf(Looper.getMainLooper()).idle();
+		sendFromGameThread(command);
 		assertEquals("没有找到打开此类文件的程序", ShadowToast.getTextOfLatestToast());
 	}
 
