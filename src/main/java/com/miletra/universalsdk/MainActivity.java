@@ -47,7 +47,7 @@ public class MainActivity extends UnityPlayerActivity
      * Request code passed to startActivityForResult when opening the app settings page after a
      * permanent permission denial.
      */
-    private final int REQUEST_RECORD_PERMISSION_SETTING = 999;
+    private final int REQUEST_PERMISSION_SETTING = 999;
 
     //是否是刘海屏
     private boolean isNotch = false;
@@ -71,7 +71,7 @@ public class MainActivity extends UnityPlayerActivity
 
         setContentView(R.layout.activity_main);
 
-        m_MainContainer = (RelativeLayout)findViewById(R.id.main_container);
+        m_MainContainer = findViewById(R.id.main_container);
 
         /*************** 刘海屏适配 ****************/
         //1：是否是刘海屏
@@ -150,9 +150,9 @@ public class MainActivity extends UnityPlayerActivity
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
-        super.onWindowFocusChanged(b);
-        H2EngineSDK.onWindowFocusChanged(b);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        H2EngineSDK.onWindowFocusChanged(hasFocus);
     }
 
     @Override
@@ -186,8 +186,8 @@ public class MainActivity extends UnityPlayerActivity
             Log.e("Unity", "onRequestPermissionsResult Fail");
 
             // Both requested permissions must be true before the settings dialog is skipped.
-            boolean mInitStatus = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE) ;
-            if(mInitStatus){
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE) ;
+            if(showRationale){
                 Log.d("Unity", "ActivityCompat shouldShowRequestPermissionRationale true");
             }else{
                 Log.e("Unity", "ActivityCompat shouldShowRequestPermissionRationale false");
@@ -201,7 +201,7 @@ public class MainActivity extends UnityPlayerActivity
                         intent.setData(uri);
                         // Init runs right after opening the settings page, without waiting for the
                         // user to come back, so login is still possible.
-                        startActivityForResult(intent, REQUEST_RECORD_PERMISSION_SETTING);
+                        startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
                         QuickPlatformUtil.getInstance().onCreate(UnityPlayer.currentActivity);
                         String appId = "YOUR_PRODUCT_CODE";
                         String appKey = "YOUR_PRODUCT_KEY";
