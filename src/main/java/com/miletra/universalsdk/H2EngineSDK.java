@@ -502,13 +502,13 @@ public class H2EngineSDK {
 		// 在初始化之前判断是否获取手机权限
 		// for android 6.0以上需要动态申请权限
 		try {
-			int myPermission1 = ContextCompat.checkSelfPermission(_activity,
+			int phoneStatePermission = ContextCompat.checkSelfPermission(_activity,
 					android.Manifest.permission.READ_PHONE_STATE);
-			int myPermission2 = ContextCompat.checkSelfPermission(_activity,
+			int storagePermission = ContextCompat.checkSelfPermission(_activity,
 					android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-			if (myPermission1 != PackageManager.PERMISSION_GRANTED
-					|| myPermission2 != PackageManager.PERMISSION_GRANTED
+			if (phoneStatePermission != PackageManager.PERMISSION_GRANTED
+					|| storagePermission != PackageManager.PERMISSION_GRANTED
 					) {
 				ActivityCompat.requestPermissions(_activity,
 						new String[] {android.Manifest.permission.READ_PHONE_STATE,
@@ -551,14 +551,14 @@ public class H2EngineSDK {
 		});
 	}
     // 工具方法，string转double，失败时返回默认值
-	public static double convertToDouble(String str, double defalutValue) {
+	public static double convertToDouble(String str, double defaultValue) {
 		if (TextUtils.isEmpty(str)) {
-			return defalutValue;
+			return defaultValue;
 		}
 		try {
 			return Double.parseDouble(str);
-		} catch (Exception e2) {
-			return defalutValue;
+		} catch (Exception e) {
+			return defaultValue;
 		}
 	}
 
