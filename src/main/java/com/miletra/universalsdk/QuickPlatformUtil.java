@@ -37,7 +37,7 @@ public class QuickPlatformUtil
 	 */
 	private static QuickPlatformUtil m_Instance;
 	
-	private UserInfo USER;
+	private UserInfo m_UserInfo;
 	/**
 	 * One shared map is reused by all callbacks and cleared before each send. Anything sent must
 	 * not depend on the map staying unchanged afterwards.
@@ -86,8 +86,8 @@ public class QuickPlatformUtil
 			@Override
 			public void onSuccess(UserInfo loginUserInfo) {
 				m_Message.clear();
-				USER = loginUserInfo;
-				String sid = USER.getToken();
+				m_UserInfo = loginUserInfo;
+				String sid = m_UserInfo.getToken();
 				// A "channel" extras config takes priority. When it is absent or empty, the
 				// numeric channel type is used, giving e.g. "12345@8".
 				String strChannel = Extend.getInstance().getExtrasConfig("channel");
@@ -96,13 +96,12 @@ public class QuickPlatformUtil
 				}
 				// The account is built as UID@channel. The "userName" field sends the UID, not
 				// getUserName().
-				String strAccessAccount = USER.getUID()+"@"+strChannel;
-				String strUid = USER.getUserName();
+				String strAccessAccount = m_UserInfo.getUID()+"@"+strChannel;
 				try {
 					JSONObject json = new JSONObject();
 					json.put("account", strAccessAccount);
 					json.put("token", sid);
-					json.put("userName", USER.getUID());
+					json.put("userName", m_UserInfo.getUID());
 					m_Message.put("code",12);
 					m_Message.put("info",json);
 					UniversalUtil.sendMessageToUnity(m_Message);
@@ -152,15 +151,14 @@ public class QuickPlatformUtil
 			public void onSuccess(UserInfo info) {
                 //切换账号成功
 				m_Message.clear();
-				USER = info;
-				String sid = USER.getToken();
+				m_UserInfo = info;
+				String sid = m_UserInfo.getToken();
 				// Unlike login, account switching always uses the channel type and ignores the
 				// "channel" extras override.
-				String strAccessAccount = USER.getUID()+"@"+Extend.getInstance().getChannelType();
-				String strUid = USER.getUserName();
+				String strAccessAccount = m_UserInfo.getUID()+"@"+Extend.getInstance().getChannelType();
 				try {
 					JSONObject json = new JSONObject();
-					json.put("userName", USER.getUID());
+					json.put("userName", m_UserInfo.getUID());
 					json.put("token", sid);
 					json.put("account", strAccessAccount);
 					m_Message.put("code",17);

@@ -104,14 +104,14 @@ public class UnityMessageTest extends BridgeTestBase {
 	@Test
 	public void loginAndAccountSwitch() throws Exception {
 		startGranted();
-		User.getInstance().signIn(new UserInfo("u1", "Player", "t1"));
+		User.getInstance().signIn(new UserInfo("u1", "t1"));
 		send("{\"code\":101}");
 		JSONObject info = last(12).getJSONObject("info");
 		assertEquals("u1@0", info.getString("account"));
 		assertEquals("t1", info.getString("token"));
 		assertEquals("u1", info.getString("userName"));
 
-		QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("u2", "Other", "t2"));
+		QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("u2", "t2"));
 		assertEquals("u2@0", last(17).getJSONObject("info").getString("account"));
 
 		User.getInstance().signIn(null);
@@ -123,10 +123,10 @@ public class UnityMessageTest extends BridgeTestBase {
 	public void channelExtrasNameTheLoginAccountButNotTheSwitchedOne() throws Exception {
 		startGranted();
 		Extend.getInstance().setExtrasConfig("channel", "huawei");
-		User.getInstance().signIn(new UserInfo("u1", "Player", "t1"));
+		User.getInstance().signIn(new UserInfo("u1", "t1"));
 		send("{\"code\":101}");
 		assertEquals("u1@huawei", last(12).getJSONObject("info").getString("account"));
-		QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("u2", "Other", "t2"));
+		QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("u2", "t2"));
 		assertEquals("u2@0", last(17).getJSONObject("info").getString("account"));
 	}
 
