@@ -94,8 +94,7 @@ public class QuickPlatformUtil
 				if (strChannel==null||strChannel.isEmpty()) {
 					strChannel = Extend.getInstance().getChannelType()+"";
 				}
-				// The account is built as UID@channel. The "userName" field sends the UID, not
-				// getUserName().
+				// The account is built as UID@channel. The "userName" field also sends the UID.
 				String strAccessAccount = m_UserInfo.getUID()+"@"+strChannel;
 				try {
 					JSONObject json = new JSONObject();
